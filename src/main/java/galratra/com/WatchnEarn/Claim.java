@@ -135,7 +135,7 @@ public class Claim extends AppCompatActivity implements View.OnClickListener {
         switch (item.getItemId()) {
             // Going back reopens reward1 with the same rname and itemname this screen received,
             // then closes this one.
-            case R.id.home:
+            case android.R.id.home:
                 Intent reward = new Intent(getBaseContext(), reward1.class);
                 reward.putExtra("rname", rewadname);
                 reward.putExtra("itemname", itemname);

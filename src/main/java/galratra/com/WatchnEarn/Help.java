@@ -75,7 +75,7 @@ public class Help extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean rc =true;
         switch (item.getItemId()) {
-            case R.id.home:
+            case android.R.id.home:
                 finish();
                 break;
             default:

@@ -176,12 +176,13 @@ public class getentry extends AppCompatActivity implements NumberPicker.OnValueC
             params.put("name",name+" #"+no);
             params.put("date",savep.getString("Date","dsd"));
             params.put("reward","jackpot");
+            params.put("entry",v);
             ParseCloud.callFunctionInBackground("coin", params, new FunctionCallback<String>() {
                 @Override
                 public void done(String re, ParseException e) {
                     if (e == null) {
                         ParsePush.subscribeInBackground(name + " #" + no);
-                        editor.putInt("coin", savep.getInt("coin", 0) - value).commit();
+                        editor.putInt("coin", savep.getInt("coin", 0) - value*v).commit();
                         pdialog.dismiss();
                         new android.app.AlertDialog.Builder(getentry.this).setTitle(getResources().getString(R.string.success)).setCancelable(false)
                                 .setMessage(getResources().getString(R.string.jknotic))

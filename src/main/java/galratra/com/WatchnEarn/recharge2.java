@@ -181,7 +181,7 @@ public class recharge2 extends AppCompatActivity implements AdapterView.OnItemSe
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
-            case R.id.home:
+            case android.R.id.home:
                 finish();
                 return true;
 

@@ -375,7 +375,7 @@ public class reward1 extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean flag = false;
         switch (item.getItemId()) {
-            case R.id.home:
+            case android.R.id.home:
                 flag = true;
                 finish();
                 break;
