@@ -1,7 +1,7 @@
 #!/bin/bash
 # Starts the stand-in for the app's own Parse backend: PostgreSQL 15 (role and database
 # "watchnearn") and parse-server with the app's cloud code on http://127.0.0.1:1337/parse.
-# Run as root, from any folder. Returns once /parse/health answers; stop.sh stops the server.
+# Run as root, from any folder. Returns once /parse/health answers; stop.sh stops what it started.
 set -u
 cd "$(dirname "$0")"
 HEALTH=http://127.0.0.1:1337/parse/health
@@ -14,6 +14,7 @@ fi
 # PostgreSQL: status exits 3 when the cluster is down.
 if ! pg_ctlcluster 15 main status >/dev/null 2>&1; then
   pg_ctlcluster 15 main start || { echo "could not start PostgreSQL 15" >&2; exit 1; }
+  touch postgres.started
 fi
 for _ in $(seq 1 30); do
   pg_isready -q -h 127.0.0.1 && break

@@ -1,6 +1,6 @@
 #!/bin/bash
 # Stops the stand-in for the app's own Parse backend started by start.sh (the node process whose
-# PID is in server.pid). PostgreSQL is left running.
+# PID is in server.pid), and PostgreSQL if start.sh had to start it.
 cd "$(dirname "$0")"
 if [ -f server.pid ]; then
   PID=$(cat server.pid)
@@ -16,4 +16,8 @@ if [ -f server.pid ]; then
   rm -f server.pid
 else
   echo "no server.pid: parse-server not started by start.sh"
+fi
+if [ -f postgres.started ]; then
+  pg_ctlcluster 15 main stop && echo "PostgreSQL stopped"
+  rm -f postgres.started
 fi
