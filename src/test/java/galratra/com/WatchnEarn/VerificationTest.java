@@ -74,6 +74,11 @@ public class VerificationTest extends AppTest {
 
         assertNull(verify(screen));
         assertEquals("Fail Verification!!!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        screen.findViewById(R.id.retry).performClick();
+        assertEquals("918040001234", ((EditText) screen.findViewById(R.id.mobile)).getText().toString());
+        screen.findViewById(R.id.verify).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Intent.ACTION_CALL, shadowOf(screen).getNextStartedActivity().getAction());
 
         rest("POST", "/classes/HeardCall", "{\"from\":\"91" + mobile + "\",\"to\":\"918040001234\"}");
         assertEquals(profileinfo.class.getName(), verify(screen).getComponent().getClassName());
@@ -105,7 +110,12 @@ public class VerificationTest extends AppTest {
     public void missedCallDigitsTypedInVerify() throws Exception {
         signIn("in", null);
         String mobile = newMobile();
-        misscall_verfication screen = missedCall(mobile);
+        misscall_verfication first = missedCall(mobile);
+        first.findViewById(R.id.retry).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        Intent again = next(first);
+        assertEquals(misscall_verfication.class.getName(), again.getComponent().getClassName());
+        misscall_verfication screen = Robolectric.buildActivity(misscall_verfication.class, again).setup().get();
         String from = placedCallTo("91" + mobile);
 
         ((EditText) screen.findViewById(R.id.mobile)).setText("12");
