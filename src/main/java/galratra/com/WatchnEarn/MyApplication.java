@@ -2,7 +2,6 @@ package galratra.com.WatchnEarn;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -31,7 +30,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = this;
-        helper = new Helper(getSharedPreferences("MySave", 0));
+        helper = new Helper();
         Parse.initialize(new Parse.Configuration.Builder(this)
                 .applicationId(getString(R.string.parse_app_id))
                 .clientKey(getString(R.string.parse_client_key))
@@ -50,12 +49,6 @@ public class MyApplication extends Application {
      * Coin rates from the server's Parse Config, as googlesignin last fetched it.
      */
     static class Helper {
-        SharedPreferences savep;
-
-        Helper(SharedPreferences savep) {
-            this.savep = savep;
-        }
-
         public String getAzp() {
             return ParseConfig.getCurrentConfig().getString("azp");
         }
@@ -73,7 +66,8 @@ public class MyApplication extends Application {
          */
         public double getlocal() {
             Map<String, Object> local = ParseConfig.getCurrentConfig().getMap("local");
-            Object rate = local == null ? null : local.get(savep.getString("country", "other"));
+            String country = context.getSharedPreferences("MySave", 0).getString("country", "other");
+            Object rate = local == null ? null : local.get(country);
             return rate instanceof Number ? ((Number) rate).doubleValue() : getUsd();
         }
     }
