@@ -330,9 +330,10 @@ Parse.Cloud.define('mobile_verify', async request => {
 
 // ---------- mobile top-up ----------
 
-// The operator whose co+prefix is the longest start of the number, for the country.
-async function findOperator(country, msisdn) {
-  const ops = await query('TopupOperator', { country: String(country) }).find(M);
+const operators = country => query('TopupOperator', { country: String(country) }).find(M);
+
+// The operator (of a country's operators) whose co+prefix is the longest start of the number.
+function findOperator(ops, msisdn) {
   let best = null;
   for (const o of ops) {
     const start = o.get('co') + o.get('prefix');
@@ -347,10 +348,10 @@ Parse.Cloud.define('rocket_rech', async request => {
   const country = p.country || user.get('country');
 
   if (p.type === 'lookup') {
-    const ops = await query('TopupOperator', { country: String(country) }).first(M);
-    if (!ops) throw fail('8');
-    const msisdn = ops.get('co') + String(p.mo).replace(/\D/g, '').replace(/^0+/, '');
-    const o = await findOperator(country, msisdn);
+    const ops = await operators(country);
+    if (!ops.length) throw fail('8');
+    const msisdn = ops[0].get('co') + String(p.mo).replace(/\D/g, '').replace(/^0+/, '');
+    const o = findOperator(ops, msisdn);
     if (!o) throw fail('8');
     return [o.get('operator'), o.get('currency'), msisdn, o.get('denominations'), o.get('prices_usd')];
   }
@@ -358,7 +359,7 @@ Parse.Cloud.define('rocket_rech', async request => {
   if (p.type === 'Redeem') {
     await checkUser(user, {});
     const mo = String(p.mo);
-    const o = await findOperator(country, mo);
+    const o = findOperator(await operators(country), mo);
     if (!o) return '8';
     const prices = o.get('prices_usd').split(',');
     const pos = Number(p.pos);

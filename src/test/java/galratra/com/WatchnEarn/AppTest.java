@@ -104,13 +104,18 @@ public abstract class AppTest {
         if (fields == null) {
             return started;
         }
-        String id = context().getSharedPreferences("MySave", 0).getString("objectid", null);
+        String id = userId();
         rest("PUT", "/users/" + id, fields);
         return next(Robolectric.buildActivity(googlesignin.class).setup().get());
     }
 
+    /** The signed-in user's objectId, as googlesignin stored it. */
+    static String userId() {
+        return context().getSharedPreferences("MySave", 0).getString("objectid", null);
+    }
+
     static int serverCoins() throws Exception {
-        String id = context().getSharedPreferences("MySave", 0).getString("objectid", null);
+        String id = userId();
         return rest("GET", "/users/" + id, null).getInt("coin");
     }
 }

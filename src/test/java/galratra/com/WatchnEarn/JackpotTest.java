@@ -79,7 +79,7 @@ public class JackpotTest extends AppTest {
         assertEquals("3", text(again, R.id.yourentry));
         assertEquals("" + (left - 3), text(again, R.id.left));
 
-        String id = context().getSharedPreferences("MySave", 0).getString("objectid", null);
+        String id = userId();
         rest("PUT", "/users/" + id, "{\"coin\":5}");
         enter(again, 1);
         assertEquals(again.getString(R.string.nocoin), message());

@@ -64,7 +64,7 @@ public class RechargeTest extends AppTest {
 
         Intent offer = lookUp(VerificationTest.newMobile());
         recharge2 screen = Robolectric.buildActivity(recharge2.class, offer).setup().get();
-        String id = context().getSharedPreferences("MySave", 0).getString("objectid", null);
+        String id = userId();
         rest("PUT", "/users/" + id, "{\"coin\":100}");
         assertNull(topUp(screen, 0));
         assertEquals(screen.getString(R.string.nocoin), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -113,7 +113,7 @@ public class RewardTest extends AppTest {
         user(6000);
         Claim screen = claim("paypal", "PayPal Cash", 0);
         ((EditText) screen.findViewById(R.id.paypal)).setText("ann@pay.com");
-        String id = context().getSharedPreferences("MySave", 0).getString("objectid", null);
+        String id = userId();
         String email = context().getSharedPreferences("MySave", 0).getString("email", null);
         String[][] cases = {
                 {"{\"ill\":true}", screen.getString(R.string.support)},

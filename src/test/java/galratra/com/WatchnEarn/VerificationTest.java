@@ -82,7 +82,7 @@ public class VerificationTest extends AppTest {
 
         rest("POST", "/classes/HeardCall", "{\"from\":\"91" + mobile + "\",\"to\":\"918040001234\"}");
         assertEquals(profileinfo.class.getName(), verify(screen).getComponent().getClassName());
-        String id = context().getSharedPreferences("MySave", 0).getString("objectid", null);
+        String id = userId();
         assertEquals(mobile, rest("GET", "/users/" + id, null).getString("mobile"));
     }
 
@@ -161,7 +161,7 @@ public class VerificationTest extends AppTest {
         assertNull(requestCall(mobile));
         assertEquals(screen.getString(R.string.numberregi), latestMessage());
 
-        String id = context().getSharedPreferences("MySave", 0).getString("objectid", null);
+        String id = userId();
         rest("PUT", "/users/" + id, "{\"country\":\"Japan\"}");
         assertNull(requestCall(newMobile()));
         assertEquals("Validation method not available in this country", latestMessage());
