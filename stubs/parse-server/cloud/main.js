@@ -97,7 +97,7 @@ const PRICES = {
   google: {
     fee: true,
     rows: {
-      India: L(['₹750', 850]), // reward1 shows ₹750 but prices 850
+      India: L(['₹750', 750]),
       'United Kingdom': L(['£10', 10]),
       Turkey: L(['₺ 25', 25]),
       'United States': U(['$10', 10]),

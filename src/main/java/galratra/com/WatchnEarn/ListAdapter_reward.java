@@ -48,7 +48,7 @@ public class ListAdapter_reward extends ArrayAdapter {
 
         DataHandler handler;
 
-        if (row == null) {
+        if (row == null || !((DataHandler) row.getTag()).reward.equals(((DataProvider_reward) this.getItem(position)).getReward())) {
 
             LayoutInflater layoutInflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = layoutInflater.inflate(R.layout.card1, parent, false);
@@ -130,15 +130,16 @@ public class ListAdapter_reward extends ArrayAdapter {
                     handler.lltrans.setVisibility(View.GONE);
                     break;
             }
-            // The holder is stored on the row so that a recycled convertView reuses the looked-up
-            // views.
+            // The holder is stored on the row so that a recycled convertView of the same reward type
+            // reuses the looked-up views. A row made for another type is inflated again, since its
+            // hidden fields differ.
+            handler.reward = dataProvider_reward.getReward();
             row.setTag(handler);
         } else {
             handler = (DataHandler) row.getTag();
         }
         DataProvider_reward dataProvider = (DataProvider_reward) this.getItem(position);
-        // The icon is set again on every bind because a recycled row may have been created for a
-        // different reward type. An unknown type leaves the icon from the row's last use.
+        // The icon is set again on every bind. An unknown type keeps the layout's icon.
         switch (dataProvider.getReward()) {
             case "paypal":
                 handler.imageView.setImageResource(R.drawable.paypal);
@@ -176,6 +177,8 @@ public class ListAdapter_reward extends ArrayAdapter {
 
 
     static class DataHandler {
+
+        String reward;
 
         LinearLayout lldate;
         LinearLayout llexp;

@@ -174,6 +174,11 @@ public class call_verfication extends AppCompatActivity implements View.OnClickL
                         startActivity(n);
                         finish();
                     }
+                    else
+                    {
+                        pdialog.dismiss();
+                        Utils.msg(call_verfication.this);
+                    }
                 }
                 else
                 {

@@ -115,6 +115,9 @@ public class misscall_verfication extends AppCompatActivity implements View.OnCl
                         n.putExtra("co", result.get(3).toString());
                         startActivity(n);
                         finish();
+                    } else {
+                        pdialog.dismiss();
+                        Utils.msg(misscall_verfication.this);
                     }
                 } else if(e.getMessage().equals("taken")){
                     pdialog.dismiss();

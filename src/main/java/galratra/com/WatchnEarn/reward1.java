@@ -188,7 +188,7 @@ public class reward1 extends AppCompatActivity {
         switch (c) {
             case "India":{
                 amazon = new String[]{"₹750 "+rewadname};
-                co = new double[]{850 * fee * local};
+                co = new double[]{750 * fee * local};
                 break;
             }
             case "United Kingdom":{

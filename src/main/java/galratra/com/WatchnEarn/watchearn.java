@@ -185,7 +185,7 @@ public class watchearn extends AppCompatActivity implements View.OnClickListener
                             .setCategory("WnE")
                             .setAction("CH3")
                             .build());
-                    // Shown before the moment is saved. Both outcomes of onFinished dismiss it.
+                    // Shown before the moment is saved. onFinished and onFailed both dismiss it.
                     pDialog.show();
                     String startDateString = "" + savep.getString("birthDay", "sds");
                     // The stored birthday must be in MM/dd/yyyy form. If it fails to parse, none
@@ -222,6 +222,10 @@ public class watchearn extends AppCompatActivity implements View.OnClickListener
 
                                 @Override
                                 public void onFailed(Kiip kiip, Exception e) {
+                                    pDialog.dismiss();
+                                    Toast.makeText(getApplicationContext(),
+                                            getResources().getString(R.string.novideo),
+                                            Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -333,6 +337,8 @@ public class watchearn extends AppCompatActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
+        // Tells IronSource when the activity returns to the foreground.
+        IronSource.onResume(this);
     }
 
     @Override

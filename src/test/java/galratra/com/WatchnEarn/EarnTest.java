@@ -8,6 +8,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,13 +38,18 @@ public class EarnTest extends AppTest {
 
     @Test
     public void eachChannelShowsItsAdOrSaysThereIsNone() {
-        watchearn screen = Robolectric.buildActivity(watchearn.class).setup().get();
+        ActivityController<watchearn> controller = Robolectric.buildActivity(watchearn.class).setup();
+        watchearn screen = controller.get();
         String novideo = screen.getString(R.string.novideo);
 
         screen.findViewById(R.id.ch1).performClick();
         assertTrue(logged("IronSource", "showRewardedVideo ann@gmail.com"));
         screen.findViewById(R.id.ch1).performClick();
         assertEquals(novideo, ShadowToast.getTextOfLatestToast());
+        ShadowLog.clear();
+        controller.pause().resume();
+        screen.findViewById(R.id.ch1).performClick();
+        assertTrue(logged("IronSource", "showRewardedVideo ann@gmail.com"));
 
         screen.findViewById(R.id.ch2).performClick();
         assertTrue(logged("IncentivizedAd", "display ann@gmail.com"));

@@ -68,6 +68,7 @@ public class RewardTest extends AppTest {
         assertEquals("840", row(amazon, 0).getCoins());
         assertEquals("1622", row(rewards("steam", "Steam Wallet Code"), 0).getCoins());
         assertEquals("5000", row(rewards("paypal", "PayPal Cash"), 0).getCoins());
+        assertEquals("9360", row(rewards("google", "Google Play Gift Card"), 0).getCoins());
         assertEquals(IN_Recharge.class.getName(),
                 shadowOf(rewards("recharge", "Mobile Topup")).getNextStartedActivity().getComponent().getClassName());
     }
@@ -132,6 +133,17 @@ public class RewardTest extends AppTest {
         assertNull(redeem(screen));
         assertEquals("Limit exceeded!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(6000, serverCoins());
+    }
+
+    @Test
+    public void aRecycledRewardRowShowsTheFieldsOfItsNewType() {
+        ListAdapter_reward adapter = new ListAdapter_reward(context(), R.layout.card1);
+        adapter.add(new DataProvider_reward("1/1/2027", "", "$5 PayPal Cash", "", "", "Paid", "ann@pay.com", "", "", "T1", "5000", "paypal"));
+        adapter.add(new DataProvider_reward("2/1/2027", "", "₹ 10 Topup", "", "", "", "", "9812345678", "", "T2", "150", "recharge"));
+        ListView list = new ListView(context());
+        View recycled = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.llmono).getVisibility());
+        assertEquals(View.GONE, recycled.findViewById(R.id.llpaypal).getVisibility());
     }
 
     @Test

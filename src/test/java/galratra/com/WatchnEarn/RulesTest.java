@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What every screen checks before it acts: a network, and for the earning screens no VPN.
+ * What every screen checks before it acts: a network, and for the earning screens no VPN; and Up.
  */
 public class RulesTest extends AppTest {
 
@@ -74,6 +75,20 @@ public class RulesTest extends AppTest {
         TrynEarn offers = Robolectric.buildActivity(TrynEarn.class).setup().get();
         ((ListView) offers.findViewById(R.id.list_item)).performItemClick(null, 0, 0);
         closesOnOk(offers);
+    }
+
+    @Test
+    public void upClosesHelpTheRewardListAndTheTopUpOffers() {
+        Activity[] screens = {
+                Robolectric.buildActivity(Help.class).setup().get(),
+                RewardTest.rewards("paypal", "PayPal Cash"),
+                Robolectric.buildActivity(recharge2.class, new Intent().putExtra("denomination_list", "10")
+                        .putExtra("denomination_price_usd_list", "0.15")).setup().get(),
+        };
+        for (Activity screen : screens) {
+            screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+            assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
+        }
     }
 
     static void closesOnOk(Activity screen) {
