@@ -9,6 +9,7 @@ process.env.PARSE_SERVER_LOGS_FOLDER = 'null';
 const path = require('path');
 const express = require('express');
 const { ParseServer } = require('parse-server');
+const { EURO_LIST, JACKPOTS } = require('./lists');
 
 // Plain stand-in for Google's token check (Google's sign-in service can't be had here): authData
 // is accepted when its id is a non-empty string containing "@" (the account's email).
@@ -51,10 +52,7 @@ const LOCAL = {
   'South Korea': 0.75, 'North Korea': 1.1, 'Hong Kong': 128, Brazil: 200, Malaysia: 212,
   Singapore: 740, Indonesia: 0.064, Philippines: 18, Thailand: 28, Taiwan: 31, China: 139, Canada: 735,
 };
-for (const c of ['Austria', 'Belgium', 'Bulgaria', 'Croatia', 'Cyprus', 'Czech Republic', 'Denmark',
-  'Estonia', 'Finland', 'France', 'Germany', 'Greece', 'Hungary', 'Ireland', 'Italy', 'Latvia',
-  'Lithuania', 'Luxembourg', 'Malta', 'Netherlands', 'Poland', 'Portugal', 'Romania', 'Slovakia',
-  'Spain', 'Sweden']) {
+for (const c of EURO_LIST) {
   LOCAL[c] = EURO;
 }
 const CONFIG = { usd: 1000, azp: '1000', local: LOCAL };
@@ -79,8 +77,7 @@ const TOPUP_OPERATORS = [
   op('Philippines', '63', '918', 'Smart', 'PHP', '50,100,300', '0.9,1.8,5.4'),
   op('Indonesia', '62', '812', 'Telkomsel', 'IDR', '10000,25000,50000', '0.7,1.7,3.4'),
 ];
-const JACKPOTS = ['5k Coins Jackpot', '10k Coins Jackpot', '25k Coins Jackpot', '50k Coins Jackpot', '100k Coins Jackpot']
-  .map(name => ({ name, number: 1, entries: 0, open: true }));
+const JACKPOT_ROWS = Object.keys(JACKPOTS).map(name => ({ name, number: 1, entries: 0, open: true }));
 
 async function ensureClasses(Parse) {
   const existing = {};
@@ -126,7 +123,7 @@ async function main() {
   await Parse.Config.save(CONFIG);
   await seed(Parse, 'VerifyCountry', ['country'], VERIFY_COUNTRIES);
   await seed(Parse, 'TopupOperator', ['country', 'operator'], TOPUP_OPERATORS);
-  await seed(Parse, 'Jackpot', ['name'], JACKPOTS);
+  await seed(Parse, 'Jackpot', ['name'], JACKPOT_ROWS);
 
   await new Promise((resolve, reject) => {
     const http = app.listen(1337, '127.0.0.1', resolve);

@@ -6,6 +6,7 @@
 const M = { useMasterKey: true };
 const fail = code => new Parse.Error(Parse.Error.SCRIPT_FAILED, code);
 const withUser = { requireUser: true };
+const { EURO_LIST, JACKPOTS } = require('../lists');
 
 // ---------- helpers ----------
 
@@ -54,10 +55,6 @@ async function rates() {
 // rate is 'usd' or 'local' (the country's rate). The app names a denomination "<label> <rname>".
 // Unlisted countries use 'euro' when given and in the euro list, else 'default'.
 const FEE = 1.04;
-const EURO_LIST = ['Austria', 'Belgium', 'Bulgaria', 'Croatia', 'Cyprus', 'Czech Republic', 'Denmark',
-  'Estonia', 'Finland', 'France', 'Germany', 'Greece', 'Hungary', 'Ireland', 'Italy', 'Latvia',
-  'Lithuania', 'Luxembourg', 'Malta', 'Netherlands', 'Poland', 'Portugal', 'Romania', 'Slovakia',
-  'Spain', 'Sweden'];
 const L = (...denoms) => ['local', ...denoms];
 const U = (...denoms) => ['usd', ...denoms];
 const AMAZON_EURO = L(['€1', 1], ['€2', 2], ['€5', 5], ['€10', 10]);
@@ -129,13 +126,6 @@ async function rewardCost(reward, country, name) {
 
 // ---------- jackpots ----------
 
-const JACKPOTS = {
-  '5k Coins Jackpot': { cost: 10, prize: 5000 },
-  '10k Coins Jackpot': { cost: 20, prize: 10000 },
-  '25k Coins Jackpot': { cost: 50, prize: 25000 },
-  '50k Coins Jackpot': { cost: 100, prize: 50000 },
-  '100k Coins Jackpot': { cost: 200, prize: 100000 },
-};
 const FULL = 1000;
 
 // The open round of a jackpot, opened at number 1 when it has none.
