@@ -109,6 +109,11 @@ public abstract class AppTest {
         return next(Robolectric.buildActivity(googlesignin.class).setup().get());
     }
 
+    /** A user from India, verified, with a profile and the given coins, signs in. */
+    static void user(int coins) throws Exception {
+        signIn("in", "{\"mobile\":\"" + VerificationTest.newMobile() + "\",\"gender\":\"Male\",\"coin\":" + coins + "}");
+    }
+
     /** The signed-in user's objectId, as googlesignin stored it. */
     static String userId() {
         return context().getSharedPreferences("MySave", 0).getString("objectid", null);

@@ -18,7 +18,7 @@ public class HistoryTest extends AppTest {
 
     @Test
     public void listsTheUsersCoinHistoryNewestFirst() throws Exception {
-        signIn("in", "{\"mobile\":\"" + VerificationTest.newMobile() + "\",\"gender\":\"Male\"}");
+        user(0);
         String email = context().getSharedPreferences("MySave", 0).getString("email", null);
         rest("POST", "/classes/Coin_History", "{\"Email\":\"" + email + "\",\"Name\":\"Bonus\",\"Coin\":25}");
         rest("POST", "/classes/Coin_History", "{\"Email\":\"" + email + "\",\"Name\":\"Channel #2\",\"Coin\":5}");

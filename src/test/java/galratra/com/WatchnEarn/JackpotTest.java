@@ -58,7 +58,7 @@ public class JackpotTest extends AppTest {
 
     @Test
     public void entriesAreBoughtCountedAndSubscribed() throws Exception {
-        signIn("in", "{\"mobile\":\"" + VerificationTest.newMobile() + "\",\"gender\":\"Male\",\"coin\":1000}");
+        user(1000);
         getentry screen = open("5k Coins Jackpot");
         int number = openRound("5k Coins Jackpot").getInt("number");
         int left = Integer.parseInt(text(screen, R.id.left));
@@ -87,7 +87,7 @@ public class JackpotTest extends AppTest {
 
     @Test
     public void fullJackpotTakesNoEntry() throws Exception {
-        signIn("in", "{\"mobile\":\"" + VerificationTest.newMobile() + "\",\"gender\":\"Male\",\"coin\":1000}");
+        user(1000);
         JSONObject round = openRound("50k Coins Jackpot");
         rest("PUT", "/classes/Jackpot/" + round.getString("objectId"), "{\"entries\":1000}");
         try {
@@ -102,7 +102,7 @@ public class JackpotTest extends AppTest {
 
     @Test
     public void lastEntryDrawsAWinnerListedAmongWinners() throws Exception {
-        signIn("in", "{\"mobile\":\"" + VerificationTest.newMobile() + "\",\"gender\":\"Male\",\"coin\":1000}");
+        user(1000);
         JSONObject round = openRound("10k Coins Jackpot");
         rest("PUT", "/classes/Jackpot/" + round.getString("objectId"), "{\"entries\":999}");
         enter(open("10k Coins Jackpot"), 1);

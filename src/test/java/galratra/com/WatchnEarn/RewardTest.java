@@ -23,10 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class RewardTest extends AppTest {
 
-    static void user(int coins) throws Exception {
-        signIn("in", "{\"mobile\":\"" + VerificationTest.newMobile() + "\",\"gender\":\"Male\",\"coin\":" + coins + "}");
-    }
-
     static reward1 rewards(String itemname, String rname) {
         Intent intent = new Intent(context(), reward1.class).putExtra("itemname", itemname).putExtra("rname", rname);
         return Robolectric.buildActivity(reward1.class, intent).setup().get();
