@@ -41,24 +41,24 @@ public class Help extends AppCompatActivity {
             public void onClick(View view) {
 
                 // Stays 0 if the package lookup fails, so the subject then reads "V 0".
-                int manageversionCode = 0;
+                int versionCode = 0;
                 PackageManager manager = Help.this.getPackageManager();
                 try {
                     PackageInfo info = manager.getPackageInfo(Help.this.getPackageName(), 0);
-                    manageversionCode = info.versionCode;
+                    versionCode = info.versionCode;
 
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
                 String to = "support@helpdesk.example";
-                String subject = "Watch & Earn V " + manageversionCode + " Android App";
+                String subject = "Watch & Earn V " + versionCode + " Android App";
                 String message;
 
                 String manufacturer = Build.MANUFACTURER;
                 String model = Build.MODEL;
                 String version = Build.VERSION.RELEASE;
                 // A missing name or email is concatenated as the text "null".
-                message = "Device: " + manufacturer + " " + model + "\n" + "OS Version: " + version + "\nScreen Density: " + getSizeName() + "\nScreen Size: " + getSizeSizeName(Help.this) + "\nUser Name: " + savep.getString("personName", null) + "\nemail: " + savep.getString("email", null) + "\n\n";
+                message = "Device: " + manufacturer + " " + model + "\n" + "OS Version: " + version + "\nScreen Density: " + getDensityName() + "\nScreen Size: " + getScreenSizeName(Help.this) + "\nUser Name: " + savep.getString("personName", null) + "\nemail: " + savep.getString("email", null) + "\n\n";
 
                 Intent email = new Intent(Intent.ACTION_SEND);
                 email.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
@@ -85,7 +85,7 @@ public class Help extends AppCompatActivity {
         return rc;
     }
 
-    private String getSizeSizeName(Context context) {
+    private String getScreenSizeName(Context context) {
         int screenLayout = context.getResources().getConfiguration().screenLayout;
         // Keep only the size bits; the other screenLayout flags would stop the cases from
         // matching.
@@ -97,15 +97,14 @@ public class Help extends AppCompatActivity {
                 return "NORMAL";
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 return "LARGE";
-            // 4 is the value of Configuration.SCREENLAYOUT_SIZE_XLARGE.
-            case 4:
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 return "XLARGE";
         }
         // Reached for SCREENLAYOUT_SIZE_UNDEFINED or any size added later.
         return "undefined";
     }
 
-    private String getSizeName() {
+    private String getDensityName() {
         String densityName = "Undefine";
         float density = getResources().getDisplayMetrics().density;
         // Exact float comparison works because 0.75, 1, 1.5 and 2 are exact in binary; any other
