@@ -47,7 +47,7 @@ public class Claim extends AppCompatActivity implements View.OnClickListener {
     String itemname;
     int value;
     String vname;
-    String rewadname;
+    String rewardname;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class Claim extends AppCompatActivity implements View.OnClickListener {
             itemname = bundle.getString("itemname");
             vname = bundle.getString("name");
             value = bundle.getInt("value");
-            rewadname = bundle.getString("rname");
+            rewardname = bundle.getString("rname");
         }
         button = (Button) findViewById(R.id.claimbutton);
         button.setOnClickListener(this);
@@ -137,7 +137,7 @@ public class Claim extends AppCompatActivity implements View.OnClickListener {
             // then closes this one.
             case android.R.id.home:
                 Intent reward = new Intent(getBaseContext(), reward1.class);
-                reward.putExtra("rname", rewadname);
+                reward.putExtra("rname", rewardname);
                 reward.putExtra("itemname", itemname);
                 startActivity(reward);
                 finish();

@@ -41,13 +41,13 @@ public class reward1 extends AppCompatActivity {
      * earlier instances held.
      */
     static SharedPreferences savep;
-    String[] amazon;
+    String[] names;
     ImageView img;
     static SharedPreferences.Editor editor;
-    double[] co;
-    String itemnam;
-    String rewadname;
-    String c;
+    double[] coins;
+    String itemname;
+    String rewardname;
+    String country;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,9 +56,9 @@ public class reward1 extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Intent min = getIntent();
-        itemnam = min.getStringExtra("itemname");
-        rewadname = min.getStringExtra("rname");
+        Intent intent = getIntent();
+        itemname = intent.getStringExtra("itemname");
+        rewardname = intent.getStringExtra("rname");
 
         profilen = (TextView) findViewById(R.id.profilen);
         savep = getSharedPreferences("MySave", MODE_PRIVATE);
@@ -66,15 +66,15 @@ public class reward1 extends AppCompatActivity {
 
         // The fallback "other" matches no case, so a missing country gets the default branch of
         // each pricing method.
-        c = savep.getString("country", "other");
+        country = savep.getString("country", "other");
 
         profilen.setText("" + savep.getString("personName", "User Name"));
         coinsv = (TextView) findViewById(R.id.point);
         img = (ImageView) findViewById(R.id.image_view);
         String imge = savep.getString("probitmap", "null");
-        // Flag 0 is Base64.DEFAULT. decodeByteArray returns null when the bytes are not an image,
-        // and that leaves the view empty.
-        byte[] decodedByte = Base64.decode(imge, 0);
+        // decodeByteArray returns null when the bytes are not an image, and that leaves the view
+        // empty.
+        byte[] decodedByte = Base64.decode(imge, Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         img.setImageBitmap(bitmap);
         coinsv.setText("" + savep.getInt("coin", 0));
@@ -85,7 +85,7 @@ public class reward1 extends AppCompatActivity {
 
         // The launching intent must carry itemname, since equals on a null here throws. Recharge
         // hands off to another screen and finishes, so this list is never shown for it.
-        if (itemnam.equals("recharge")) {
+        if (itemname.equals("recharge")) {
             // The fallback "fd" never equals "India", so a missing country opens the general
             // recharge screen.
             String co = savep.getString("country", "fd");
@@ -98,57 +98,57 @@ public class reward1 extends AppCompatActivity {
                 startActivity(newActivity);
                 finish();
             }
-        } else if (itemnam.equals("paypal")) {
+        } else if (itemname.equals("paypal")) {
 
             // PayPal ignores both country and fee: amounts are US dollars converted with usd
             // alone.
-            amazon = new String[]{"$5 "+rewadname, "$10 "+rewadname};
-            co = new double[]{5 * usd, 10 * usd};
+            names = new String[]{"$5 "+rewardname, "$10 "+rewardname};
+            coins = new double[]{5 * usd, 10 * usd};
             int index = 0;
-            for (String name : amazon) {
+            for (String name : names) {
                 // The cast truncates toward zero: with usd at 123.7, $5 comes to 618.5 and is
                 // listed as 618 coins.
-                DataProvider1 dataProvider = new DataProvider1(R.drawable.paypal, name, "" + (int) co[index]);
+                DataProvider1 dataProvider = new DataProvider1(R.drawable.paypal, name, "" + (int) coins[index]);
                 listAdapter.add(dataProvider);
                 index++;
             }
 
-        } else if (itemnam.equals("amazon")) {
+        } else if (itemname.equals("amazon")) {
 
             Amazon();
 
             int index = 0;
-            for (String name : amazon) {
-                DataProvider1 dataProvider = new DataProvider1(R.drawable.amazon, name, "" + (int) co[index]);
+            for (String name : names) {
+                DataProvider1 dataProvider = new DataProvider1(R.drawable.amazon, name, "" + (int) coins[index]);
                 listAdapter.add(dataProvider);
                 index++;
             }
 
-        } else if (itemnam.equals("steam")) {
+        } else if (itemname.equals("steam")) {
 
             Steam();
 
             int index = 0;
-            for (String name : amazon) {
-                DataProvider1 dataProvider = new DataProvider1(R.drawable.steam, name, "" + (int) co[index]);
+            for (String name : names) {
+                DataProvider1 dataProvider = new DataProvider1(R.drawable.steam, name, "" + (int) coins[index]);
                 listAdapter.add(dataProvider);
                 index++;
             }
 
-        } else if (itemnam.equals("google")) {
+        } else if (itemname.equals("google")) {
 
-            Googe();
+            Google();
 
             int index = 0;
-            for (String name : amazon) {
-                DataProvider1 dataProvider = new DataProvider1(R.drawable.googleplay, name, "" + (int) co[index]);
+            for (String name : names) {
+                DataProvider1 dataProvider = new DataProvider1(R.drawable.googleplay, name, "" + (int) coins[index]);
                 listAdapter.add(dataProvider);
                 index++;
             }
 
         }
 
-        // If itemname matched no branch, amazon and co stay null, but the list is also empty, so
+        // If itemname matched no branch, names and coins stay null, but the list is also empty, so
         // no row click can reach them.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -159,16 +159,16 @@ public class reward1 extends AppCompatActivity {
                 } else {
 
                     Intent newActivity = new Intent(reward1.this, Claim.class);
-                    newActivity.putExtra("itemname", itemnam);
-                    newActivity.putExtra("name", amazon[position]);
+                    newActivity.putExtra("itemname", itemname);
+                    newActivity.putExtra("name", names[position]);
                     // Sends the same truncated coin figure the row shows, so the claim screen and
-                    // the list agree. Position indexes amazon and co together, so both arrays must
-                    // keep the same length and order.
-                    newActivity.putExtra("value", (int) co[position]);
-                    newActivity.putExtra("rname", rewadname);
+                    // the list agree. Position indexes names and coins together, so both arrays
+                    // must keep the same length and order.
+                    newActivity.putExtra("value", (int) coins[position]);
+                    newActivity.putExtra("rname", rewardname);
                     startActivity(newActivity);
                     // Finishing here means going back from the claim screen skips this list.
-                    reward1.super.finish();
+                    finish();
                 }
             }
 
@@ -183,62 +183,62 @@ public class reward1 extends AppCompatActivity {
      * Gives one gift card per country, marked up by fee. For example, the United Kingdom £10 card
      * costs 10 × 1.04 × local, so with local at 100 it is 1040 coins before truncation.
      */
-    private void Googe() {
+    private void Google() {
 
-        switch (c) {
+        switch (country) {
             case "India":{
-                amazon = new String[]{"₹750 "+rewadname};
-                co = new double[]{750 * fee * local};
+                names = new String[]{"₹750 "+rewardname};
+                coins = new double[]{750 * fee * local};
                 break;
             }
             case "United Kingdom":{
-                amazon = new String[]{"£10 "+rewadname};
-                co = new double[]{10 * fee * local};
+                names = new String[]{"£10 "+rewardname};
+                coins = new double[]{10 * fee * local};
                 break;
             }
             case "Turkey":{
-                amazon = new String[]{"₺ 25 "+rewadname};
-                co = new double[]{25 * fee * local};
+                names = new String[]{"₺ 25 "+rewardname};
+                coins = new double[]{25 * fee * local};
                 break;
             }
             case "United States":{
-                amazon = new String[]{"$10 "+rewadname};
-                co = new double[]{10 * fee * usd};
+                names = new String[]{"$10 "+rewardname};
+                coins = new double[]{10 * fee * usd};
                 break;
             }
             case "Australia":{
-                amazon = new String[]{"AUD 20 "+rewadname};
-                co = new double[]{20 * fee * local};
+                names = new String[]{"AUD 20 "+rewardname};
+                coins = new double[]{20 * fee * local};
                 break;
             }
             case "Japan":{
-                amazon = new String[]{"¥1500 "+rewadname};
-                co = new double[]{1500 * fee * local};
+                names = new String[]{"¥1500 "+rewardname};
+                coins = new double[]{1500 * fee * local};
                 break;
             }
             case "South Korea":{
-                amazon = new String[]{"₩ 30000 "+rewadname};
-                co = new double[]{30000 * fee * local};
+                names = new String[]{"₩ 30000 "+rewardname};
+                coins = new double[]{30000 * fee * local};
                 break;
             }
             case "North Korea":{
-                amazon = new String[]{"₩ 30000 "+rewadname};
-                co = new double[]{30000 * fee * local};
+                names = new String[]{"₩ 30000 "+rewardname};
+                coins = new double[]{30000 * fee * local};
                 break;
             }
             case "Hong Kong":{
-                amazon = new String[]{"HK$ 200 "+rewadname};
-                co = new double[]{200 * fee * local};
+                names = new String[]{"HK$ 200 "+rewardname};
+                coins = new double[]{200 * fee * local};
                 break;
             }
             case "Brazil":{
-                amazon = new String[]{"R$ 30 "+rewadname};
-                co = new double[]{30 * fee * local};
+                names = new String[]{"R$ 30 "+rewardname};
+                coins = new double[]{30 * fee * local};
                 break;
             }
             default:{
-                amazon = new String[]{"€15 "+rewadname};
-                co = new double[]{15 * fee * local};
+                names = new String[]{"€15 "+rewardname};
+                coins = new double[]{15 * fee * local};
             }
         }
 
@@ -252,64 +252,64 @@ public class reward1 extends AppCompatActivity {
      */
     private void Steam() {
 
-        switch (c) {
+        switch (country) {
             case "United Kingdom":
-                amazon = new String[]{"£10 "+rewadname};
-                co = new double[]{10 * fee * local};
+                names = new String[]{"£10 "+rewardname};
+                coins = new double[]{10 * fee * local};
                 break;
             case "Malaysia":
-                amazon = new String[]{"RM 5 "+rewadname, "RM 20 "+rewadname};
-                co = new double[]{5 * fee * local, 20 * fee * local};
+                names = new String[]{"RM 5 "+rewardname, "RM 20 "+rewardname};
+                coins = new double[]{5 * fee * local, 20 * fee * local};
                 break;
             case "Singapore":
-                amazon = new String[]{"SGD 5 "+rewadname, "SGD 10 "+rewadname};
-                co = new double[]{5 * fee * local, 10 * fee * local};
+                names = new String[]{"SGD 5 "+rewardname, "SGD 10 "+rewardname};
+                coins = new double[]{5 * fee * local, 10 * fee * local};
                 break;
             case "Indonesia":
-                amazon = new String[]{"Rp 12000 "+rewadname, "Rp 45000 "+rewadname};
-                co = new double[]{12000 * fee * local, 45000 * fee * local};
+                names = new String[]{"Rp 12000 "+rewardname, "Rp 45000 "+rewardname};
+                coins = new double[]{12000 * fee * local, 45000 * fee * local};
                 break;
             case "Philippines":
-                amazon = new String[]{"₱ 50 "+rewadname, "₱ 250 "+rewadname};
-                co = new double[]{50 * fee * local, 250 * fee * local};
+                names = new String[]{"₱ 50 "+rewardname, "₱ 250 "+rewardname};
+                coins = new double[]{50 * fee * local, 250 * fee * local};
                 break;
             case "Thailand":
-                amazon = new String[]{"฿ 50 "+rewadname, "฿ 200 "+rewadname};
-                co = new double[]{50 * fee * local, 200 * fee * local};
+                names = new String[]{"฿ 50 "+rewardname, "฿ 200 "+rewardname};
+                coins = new double[]{50 * fee * local, 200 * fee * local};
                 break;
             case "Hong Kong":
-                amazon = new String[]{"HK$ 50 "+rewadname, "HK$ 100 "+rewadname};
-                co = new double[]{50 * fee * local, 100 * fee * local};
+                names = new String[]{"HK$ 50 "+rewardname, "HK$ 100 "+rewardname};
+                coins = new double[]{50 * fee * local, 100 * fee * local};
                 break;
             case "Taiwan":
-                amazon = new String[]{"TWD 100 "+rewadname, "TWD 200 "+rewadname};
-                co = new double[]{100 * fee * local, 200 * fee * local};
+                names = new String[]{"TWD 100 "+rewardname, "TWD 200 "+rewardname};
+                coins = new double[]{100 * fee * local, 200 * fee * local};
                 break;
             case "India":
-                amazon = new String[]{"₹ 130 "+rewadname, "₹ 325 "+rewadname};
-                co = new double[]{130 * fee * local, 325 * fee * local};
+                names = new String[]{"₹ 130 "+rewardname, "₹ 325 "+rewardname};
+                coins = new double[]{130 * fee * local, 325 * fee * local};
                 break;
             case "South Korea":
-                amazon = new String[]{"₩ 5000 "+rewadname, "₩ 10000 "+rewadname};
-                co = new double[]{5000 * fee * local, 10000 * fee * local};
+                names = new String[]{"₩ 5000 "+rewardname, "₩ 10000 "+rewardname};
+                coins = new double[]{5000 * fee * local, 10000 * fee * local};
                 break;
             case "North Korea":
-                amazon = new String[]{"₩ 5000 "+rewadname, "₩ 10000 "+rewadname};
-                co = new double[]{5000 * fee * local, 10000 * fee * local};
+                names = new String[]{"₩ 5000 "+rewardname, "₩ 10000 "+rewardname};
+                coins = new double[]{5000 * fee * local, 10000 * fee * local};
                 break;
             case "Turkey":
-                amazon = new String[]{"₺ 5 "+rewadname, "₺ 25 "+rewadname};
-                co = new double[]{5 * fee * local, 25 * fee * local};
+                names = new String[]{"₺ 5 "+rewardname, "₺ 25 "+rewardname};
+                coins = new double[]{5 * fee * local, 25 * fee * local};
                 break;
             default: {
                 // These countries share the euro denominations and are priced with local, as in
                 // the other non-US cases.
-                if (c.equals("Austria") || c.equals("Belgium") || c.equals("Bulgaria") || c.equals("Croatia") || c.equals("Cyprus") || c.equals("Czech Republic") || c.equals("Denmark") || c.equals("Estonia") || c.equals("Finland") || c.equals("France") || c.equals("Germany") || c.equals("Greece") || c.equals("Hungary") || c.equals("Ireland") || c.equals("Italy") || c.equals("Latvia") || c.equals("Lithuania") || c.equals("Luxembourg") || c.equals("Malta") || c.equals("Netherlands") || c.equals("Poland") || c.equals("Portugal") || c.equals("Romania") || c.equals("Slovakia") || c.equals("Spain") || c.equals("Sweden")) {
-                    amazon = new String[]{"€5 "+rewadname, "€10 "+rewadname};
-                    co = new double[]{5 * fee * local, 10 * fee * local};
+                if (country.equals("Austria") || country.equals("Belgium") || country.equals("Bulgaria") || country.equals("Croatia") || country.equals("Cyprus") || country.equals("Czech Republic") || country.equals("Denmark") || country.equals("Estonia") || country.equals("Finland") || country.equals("France") || country.equals("Germany") || country.equals("Greece") || country.equals("Hungary") || country.equals("Ireland") || country.equals("Italy") || country.equals("Latvia") || country.equals("Lithuania") || country.equals("Luxembourg") || country.equals("Malta") || country.equals("Netherlands") || country.equals("Poland") || country.equals("Portugal") || country.equals("Romania") || country.equals("Slovakia") || country.equals("Spain") || country.equals("Sweden")) {
+                    names = new String[]{"€5 "+rewardname, "€10 "+rewardname};
+                    coins = new double[]{5 * fee * local, 10 * fee * local};
                 } else {
-                    amazon = new String[]{"$5 "+rewadname, "$10 "+rewadname};
-                    co = new double[]{5 * fee * usd, 10 * fee * usd};
+                    names = new String[]{"$5 "+rewardname, "$10 "+rewardname};
+                    coins = new double[]{5 * fee * usd, 10 * fee * usd};
                     break;
                 }
             }
@@ -323,48 +323,48 @@ public class reward1 extends AppCompatActivity {
     private void Amazon() {
 
 
-        switch (c) {
+        switch (country) {
             case "India":
-                amazon = new String[]{"₹70 "+rewadname, "₹140 "+rewadname, "₹350 "+rewadname, "₹700 "+rewadname};
-                co = new double[]{70 * local, 140 * local, 350 * local, 700 * local};
+                names = new String[]{"₹70 "+rewardname, "₹140 "+rewardname, "₹350 "+rewardname, "₹700 "+rewardname};
+                coins = new double[]{70 * local, 140 * local, 350 * local, 700 * local};
                 break;
             case "China":
-                amazon = new String[]{"¥10 "+rewadname, "¥40 "+rewadname, "¥100 "+rewadname, "¥200 "+rewadname};
-                co = new double[]{10 * local, 40 * local, 100 * local, 200 * local};
+                names = new String[]{"¥10 "+rewardname, "¥40 "+rewardname, "¥100 "+rewardname, "¥200 "+rewardname};
+                coins = new double[]{10 * local, 40 * local, 100 * local, 200 * local};
                 break;
             case "Japan":
-                amazon = new String[]{"¥110 "+rewadname, "¥220 "+rewadname, "¥550 "+rewadname, "¥1100 "+rewadname};
-                co = new double[]{110 * local, 220 * local, 550 * local, 1100 * local};
+                names = new String[]{"¥110 "+rewardname, "¥220 "+rewardname, "¥550 "+rewardname, "¥1100 "+rewardname};
+                coins = new double[]{110 * local, 220 * local, 550 * local, 1100 * local};
                 break;
             case "France":
-                amazon = new String[]{"€1 "+rewadname, "€2 "+rewadname, "€5 "+rewadname, "€10 "+rewadname};
-                co = new double[]{1 * local, 2 * local, 5 * local, 10 * local};
+                names = new String[]{"€1 "+rewardname, "€2 "+rewardname, "€5 "+rewardname, "€10 "+rewardname};
+                coins = new double[]{1 * local, 2 * local, 5 * local, 10 * local};
                 break;
             case "Germany":
-                amazon = new String[]{"€1 "+rewadname, "€2 "+rewadname, "€5 "+rewadname, "€10 "+rewadname};
-                co = new double[]{1 * local, 2 * local, 5 * local, 10 * local};
+                names = new String[]{"€1 "+rewardname, "€2 "+rewardname, "€5 "+rewardname, "€10 "+rewardname};
+                coins = new double[]{1 * local, 2 * local, 5 * local, 10 * local};
                 break;
             case "Italy":
-                amazon = new String[]{"€1 "+rewadname, "€2 "+rewadname, "€5 "+rewadname, "€10 "+rewadname};
-                co = new double[]{1 * local, 2 * local, 5 * local, 10 * local};
+                names = new String[]{"€1 "+rewardname, "€2 "+rewardname, "€5 "+rewardname, "€10 "+rewardname};
+                coins = new double[]{1 * local, 2 * local, 5 * local, 10 * local};
                 break;
             case "Spain":
-                amazon = new String[]{"€1 "+rewadname, "€2 "+rewadname, "€5 "+rewadname, "€10 "+rewadname};
-                co = new double[]{1 * local, 2 * local, 5 * local, 10 * local};
+                names = new String[]{"€1 "+rewardname, "€2 "+rewardname, "€5 "+rewardname, "€10 "+rewardname};
+                coins = new double[]{1 * local, 2 * local, 5 * local, 10 * local};
                 break;
             case "Canada":
-                amazon = new String[]{"CAD 1.4 "+rewadname, "CAD 2.8 "+rewadname, "CAD 7 "+rewadname, "CAD 14 "+rewadname};
+                names = new String[]{"CAD 1.4 "+rewardname, "CAD 2.8 "+rewardname, "CAD 7 "+rewardname, "CAD 14 "+rewardname};
                 // Canada's face values are fractional, and the coin price is still truncated when
                 // listed.
-                co = new double[]{1.4 * local, 2.8 * local, 7 * local, 14 * local};
+                coins = new double[]{1.4 * local, 2.8 * local, 7 * local, 14 * local};
                 break;
             case "United Kingdom":
-                amazon = new String[]{"£1 "+rewadname, "£2 "+rewadname, "£5 "+rewadname, "£10 "+rewadname};
-                co = new double[]{1 * local, 2 * local, 5 * local, 10 * local};
+                names = new String[]{"£1 "+rewardname, "£2 "+rewardname, "£5 "+rewardname, "£10 "+rewardname};
+                coins = new double[]{1 * local, 2 * local, 5 * local, 10 * local};
                 break;
             default:
-                amazon = new String[]{"$1 "+rewadname, "$2 "+rewadname, "$5 "+rewadname, "$10 "+rewadname};
-                co = new double[]{1 * usd, 2 * usd, 5 * usd, 10 * usd};
+                names = new String[]{"$1 "+rewardname, "$2 "+rewardname, "$5 "+rewardname, "$10 "+rewardname};
+                coins = new double[]{1 * usd, 2 * usd, 5 * usd, 10 * usd};
                 break;
         }
 
