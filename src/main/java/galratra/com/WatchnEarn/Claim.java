@@ -55,7 +55,7 @@ public class Claim extends AppCompatActivity implements View.OnClickListener {
         setContentView(R.layout.activity_claim);
         // "MySave" is the same preferences file Help and History open, so "coin", "email" and
         // "personName" are shared across screens.
-        savep = getSharedPreferences("MySave", 0);
+        savep = getSharedPreferences("MySave", MODE_PRIVATE);
         editor = savep.edit();
 
         pdialog = new ProgressDialog(Claim.this);

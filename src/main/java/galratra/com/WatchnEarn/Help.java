@@ -33,7 +33,7 @@ public class Help extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Same "MySave" file Claim and History use, read here for the user's name and email.
-        savep = getSharedPreferences("MySave", 0);
+        savep = getSharedPreferences("MySave", MODE_PRIVATE);
         editor = savep.edit();
 
         LinearLayout email = (LinearLayout) findViewById(R.id.buttonbottom);

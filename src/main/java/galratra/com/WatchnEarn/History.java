@@ -49,7 +49,7 @@ public class History extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        savep = getSharedPreferences("MySave", 0);
+        savep = getSharedPreferences("MySave", MODE_PRIVATE);
         editor = savep.edit();
 
         MyApplication application = (MyApplication) getApplication();

@@ -66,7 +66,7 @@ public class MyApplication extends Application {
          */
         public double getlocal() {
             Map<String, Object> local = ParseConfig.getCurrentConfig().getMap("local");
-            String country = context.getSharedPreferences("MySave", 0).getString("country", "other");
+            String country = context.getSharedPreferences("MySave", Context.MODE_PRIVATE).getString("country", "other");
             Object rate = local == null ? null : local.get(country);
             return rate instanceof Number ? ((Number) rate).doubleValue() : getUsd();
         }

@@ -35,7 +35,7 @@ public class Reward_History extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        savep = getSharedPreferences("MySave", 0);
+        savep = getSharedPreferences("MySave", MODE_PRIVATE);
 
         findViewById(R.id.rewardhistory).setVisibility(View.GONE);
         pro = (LinearLayout) findViewById(R.id.progress);

@@ -59,7 +59,7 @@ public class TrynEarn extends AppCompatActivity
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        savep = getSharedPreferences("MySave", 0);
+        savep = getSharedPreferences("MySave", MODE_PRIVATE);
         editor = savep.edit();
         pDialog= new ProgressDialog(this);
         pDialog.setMessage(getResources().getString(R.string.please_wait));

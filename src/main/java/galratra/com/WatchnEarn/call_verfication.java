@@ -48,7 +48,7 @@ public class call_verfication extends AppCompatActivity implements View.OnClickL
         mTracker = application.getDefaultTracker();
         mTracker.setScreenName("Mobile Verify");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-        savep= getSharedPreferences("MySave", 0);
+        savep= getSharedPreferences("MySave", MODE_PRIVATE);
         editor=savep.edit();
         pdialog=new ProgressDialog(this);
         pdialog.setTitle(getResources().getString(R.string.aotho));

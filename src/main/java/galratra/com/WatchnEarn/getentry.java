@@ -48,7 +48,7 @@ public class getentry extends AppCompatActivity implements NumberPicker.OnValueC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_getentry);
-        savep = getSharedPreferences("MySave", android.content.Context.MODE_PRIVATE);
+        savep = getSharedPreferences("MySave", MODE_PRIVATE);
         editor = savep.edit();
         pdialog=new ProgressDialog(this);
         pdialog.setMessage(getResources().getString(R.string.please_wait));

@@ -42,7 +42,7 @@ public class googlesignin extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_googlesignin);
-        savep = getSharedPreferences("MySave", 0);
+        savep = getSharedPreferences("MySave", MODE_PRIVATE);
         editor = savep.edit();
         pdialog = new ProgressDialog(this);
         pdialog.setTitle(getResources().getString(R.string.aotho));

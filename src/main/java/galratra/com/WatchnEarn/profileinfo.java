@@ -65,7 +65,7 @@ public class profileinfo extends AppCompatActivity implements DatePickerDialog.O
         referral = (EditText) findViewById(R.id.referral);
         tv = (TextView) findViewById(R.id.textView9);
         radioSexGroup = (RadioGroup) findViewById(R.id.radiosex);
-        savep = getSharedPreferences("MySave", 0);
+        savep = getSharedPreferences("MySave", MODE_PRIVATE);
 
         editor = savep.edit();
         pdialog = new ProgressDialog(this);

@@ -37,7 +37,7 @@ public class recharge extends AppCompatActivity implements View.OnClickListener 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        savep = getSharedPreferences("MySave", 0);
+        savep = getSharedPreferences("MySave", MODE_PRIVATE);
         pdialog = new ProgressDialog(this);
         pdialog.setMessage(getResources().getString(R.string.please_wait));
         pdialog.setCancelable(false);

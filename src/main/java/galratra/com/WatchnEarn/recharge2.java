@@ -43,7 +43,7 @@ public class recharge2 extends AppCompatActivity implements AdapterView.OnItemSe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recharge_2);
-        savep = getSharedPreferences("MySave", 0);
+        savep = getSharedPreferences("MySave", MODE_PRIVATE);
         editor = savep.edit();
         pdialog = new ProgressDialog(this);
         pdialog.setMessage(getResources().getString(R.string.please_wait));
