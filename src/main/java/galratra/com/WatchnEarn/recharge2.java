@@ -31,7 +31,7 @@ import java.util.HashMap;
 public class recharge2 extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     static SharedPreferences.Editor editor;
     static SharedPreferences savep;
-    ArrayList<String> scripts = new ArrayList<String>();
+    ArrayList<String> labels = new ArrayList<String>();
     ProgressDialog pdialog;
     int pos;
     TextView mob, opt;
@@ -50,38 +50,36 @@ public class recharge2 extends AppCompatActivity implements AdapterView.OnItemSe
         pdialog.setCancelable(false);
         pdialog.setCanceledOnTouchOutside(false);
 
-        Intent min = getIntent();
+        Intent intent = getIntent();
         sp1 = (Spinner) findViewById(R.id.prepaidspinner);
         mob = (TextView) findViewById(R.id.mob);
         opt = (TextView) findViewById(R.id.opt);
-        operator = min.getStringExtra("operator");
-        destination_currency = min.getStringExtra("destination_currency");
-        msisdn = min.getStringExtra("msisdn");
-        denomination_list = min.getStringExtra("denomination_list");
-        denomination_price_usd_list = min.getStringExtra("denomination_price_usd_list");
+        operator = intent.getStringExtra("operator");
+        destination_currency = intent.getStringExtra("destination_currency");
+        msisdn = intent.getStringExtra("msisdn");
+        denomination_list = intent.getStringExtra("denomination_list");
+        denomination_price_usd_list = intent.getStringExtra("denomination_price_usd_list");
         mob.setText(msisdn);
         opt.setText(operator);
 
 
         // denomination_list and denomination_price_usd_list are parallel comma lists, so entry i
-        // of one prices entry i of the other. ud needs at least as many entries as slit.
-        String slit[] = denomination_list.split(",");
-        final String ud[] = denomination_price_usd_list.split(",");
-        for (int i = 0; i < slit.length; i++) {
+        // of one prices entry i of the other. prices needs at least as many entries as
+        // denominations, and denominations[pos] is the one shown at spinner position pos.
+        final String denominations[] = denomination_list.split(",");
+        final String prices[] = denomination_price_usd_list.split(",");
+        for (int i = 0; i < denominations.length; i++) {
             // Coins are the USD price times helper.getUsd(), truncated by the int cast. At a rate
             // of 30, "1.25" gives 37.5, shown as 37 coins.
-            scripts.add(destination_currency + " " + slit[i] + " (" + (int) (Double.valueOf(ud[i]) * MyApplication.helper.getUsd()) + " coins)");
+            labels.add(destination_currency + " " + denominations[i] + " (" + (int) (Double.valueOf(prices[i]) * MyApplication.helper.getUsd()) + " coins)");
         }
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_row, scripts);
+        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_row, labels);
         sp1.setAdapter(adapter1);
         sp1.setOnItemSelectedListener(this);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // This is the same split as slit, so sl[pos] is the denomination shown at spinner position
-        // pos.
-        final String sl[] = denomination_list.split(",");
         Button btn = (Button) findViewById(R.id.verify);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,9 +90,9 @@ public class recharge2 extends AppCompatActivity implements AdapterView.OnItemSe
 
                     // The cost uses the same formula as the label, so the coins shown, checked and
                     // later deducted agree.
-                    if (savep.getInt("coin", 0) >= (int) (Double.valueOf(ud[pos]) * MyApplication.helper.getUsd())) {
+                    if (savep.getInt("coin", 0) >= (int) (Double.valueOf(prices[pos]) * MyApplication.helper.getUsd())) {
                         pdialog.show();
-                        DoTopUP((int) (Double.valueOf(ud[pos]) * MyApplication.helper.getUsd()), sl[pos]);
+                        DoTopUP((int) (Double.valueOf(prices[pos]) * MyApplication.helper.getUsd()), denominations[pos]);
                     } else {
                         Toast.makeText(recharge2.this, getResources().getString(R.string.nocoin), Toast.LENGTH_SHORT).show();
                     }
@@ -103,12 +101,12 @@ public class recharge2 extends AppCompatActivity implements AdapterView.OnItemSe
         });
     }
 
-    private void DoTopUP(final int re, final String top) {
+    private void DoTopUP(final int cost, final String denomination) {
 
 
         // The progress dialog is already showing when this runs, so the else branch must dismiss
         // it.
-        if (savep.getInt("coin", 0) >= re) {
+        if (savep.getInt("coin", 0) >= cost) {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("mo", "" + msisdn);
             params.put("type", "Redeem");
@@ -125,7 +123,7 @@ public class recharge2 extends AppCompatActivity implements AdapterView.OnItemSe
                             pdialog.dismiss();
                             // The local balance is lowered by the cost computed at click time, and
                             // only after the server reports "success".
-                            editor.putInt("coin", savep.getInt("coin", 0) - re).commit();
+                            editor.putInt("coin", savep.getInt("coin", 0) - cost).commit();
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.topupsuc), Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(recharge2.this, Reward_History.class));
                             finish();
