@@ -32,7 +32,7 @@ import java.util.HashMap;
 public class getentry extends AppCompatActivity implements NumberPicker.OnValueChangeListener {
     private String azp= MyApplication.helper.getAzp();
 
-    int value,no;
+    int value,number;
     Toolbar toolbar;
     InterstitialAd mInterstitialAd;
     ProgressDialog pdialog;
@@ -94,8 +94,8 @@ public class getentry extends AppCompatActivity implements NumberPicker.OnValueC
                         finish();
                     }
                     else {
-                        no = (int) result.get(0);
-                        jkname.setText(name + " #" + no);
+                        number = (int) result.get(0);
+                        jkname.setText(name + " #" + number);
                         max=1000-(int) result.get(1);
                         left.setText("" + max);
                         tv.setText(""+result.get(2));
@@ -139,7 +139,7 @@ public class getentry extends AppCompatActivity implements NumberPicker.OnValueC
                             .setPositiveButton(getResources().getString(R.string.submit),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int whichButton) {
-                                            show(np.getValue());
+                                            submit(np.getValue());
                                         }
                                     })
                             .setNegativeButton(getResources().getString(R.string.close),
@@ -167,22 +167,22 @@ public class getentry extends AppCompatActivity implements NumberPicker.OnValueC
         mInterstitialAd.loadAd(adRequest);
     }
 
-    public void show(final int v) {
-        if(savep.getInt("coin",0)>=value*v){
+    public void submit(final int entries) {
+        if(savep.getInt("coin",0)>=value*entries){
             pdialog.show();
 
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("type","Jackpot");
-            params.put("name",name+" #"+no);
+            params.put("name",name+" #"+number);
             params.put("date",savep.getString("Date","dsd"));
             params.put("reward","jackpot");
-            params.put("entry",v);
+            params.put("entry",entries);
             ParseCloud.callFunctionInBackground("coin", params, new FunctionCallback<String>() {
                 @Override
                 public void done(String re, ParseException e) {
                     if (e == null) {
-                        ParsePush.subscribeInBackground(name + " #" + no);
-                        editor.putInt("coin", savep.getInt("coin", 0) - value*v).commit();
+                        ParsePush.subscribeInBackground(name + " #" + number);
+                        editor.putInt("coin", savep.getInt("coin", 0) - value*entries).commit();
                         pdialog.dismiss();
                         new android.app.AlertDialog.Builder(getentry.this).setTitle(getResources().getString(R.string.success)).setCancelable(false)
                                 .setMessage(getResources().getString(R.string.jknotic))

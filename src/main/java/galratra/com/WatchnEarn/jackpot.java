@@ -21,11 +21,11 @@ public class jackpot extends AppCompatActivity implements View.OnClickListener{
     ListView listView;
     ListAdapter3 listAdapter;
     Toolbar toolbar;
-    String[] jackpot,jackpotcoin;
+    String[] jackpots,jackpotcoin;
     Button winner;
     private Tracker mTracker;
 
-    int coins[]={R.drawable.five,R.drawable.ten,R.drawable.twentyfive, R.drawable.fifty, R.drawable.hundred};
+    int icons[]={R.drawable.five,R.drawable.ten,R.drawable.twentyfive, R.drawable.fifty, R.drawable.hundred};
     @Override
     public void onClick(View v) {
         switch(v.getId()){
@@ -37,8 +37,8 @@ public class jackpot extends AppCompatActivity implements View.OnClickListener{
                     Toast.makeText(this,getResources().getString(R.string.nonet), Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    Intent intent23 = new Intent(getBaseContext(), winnerlist.class);
-                    startActivity(intent23);
+                    Intent intent = new Intent(getBaseContext(), winnerlist.class);
+                    startActivity(intent);
                 }
                 break;
         }
@@ -53,7 +53,7 @@ public class jackpot extends AppCompatActivity implements View.OnClickListener{
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         winner=(Button)findViewById(R.id.winner);
         winner.setOnClickListener(this);
-        jackpot= getResources().getStringArray(R.array.jackpot);
+        jackpots= getResources().getStringArray(R.array.jackpot);
         jackpotcoin=getResources().getStringArray(R.array.jackpotcoins);
         listView = (ListView) findViewById(R.id.list_item23);
         listAdapter = new ListAdapter3(getApplicationContext(),R.layout.card_view2);
@@ -66,8 +66,8 @@ public class jackpot extends AppCompatActivity implements View.OnClickListener{
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         int i=0;
-        for(String items:jackpot) {
-            DataProvider1 dataProvider = new DataProvider1(coins[i], items,jackpotcoin[i]);
+        for(String items:jackpots) {
+            DataProvider1 dataProvider = new DataProvider1(icons[i], items,jackpotcoin[i]);
             listAdapter.add(dataProvider);
             i++;
         }
@@ -79,8 +79,8 @@ public class jackpot extends AppCompatActivity implements View.OnClickListener{
 
                 } else {
                     Intent newActivity = new Intent(jackpot.this, getentry.class);
-                    newActivity.putExtra("name", jackpot[position]);
-                    newActivity.putExtra("icon", coins[position]);
+                    newActivity.putExtra("name", jackpots[position]);
+                    newActivity.putExtra("icon", icons[position]);
                     startActivity(newActivity);
                 }
             }
