@@ -46,7 +46,7 @@ public class TrynEarn extends AppCompatActivity
      * Position matters: each label's index is the case number in GoOffers. 0 opens IronSource and
      * 3 opens the Wannads page, so reordering this array changes which provider each row opens.
      */
-    String[] imgs={"Supersonic Offers","Superreward Offers","Adxmi Offers","Wannads Offers"};
+    String[] offers={"Supersonic Offers","Superreward Offers","Adxmi Offers","Wannads Offers"};
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -107,16 +107,14 @@ public class TrynEarn extends AppCompatActivity
 
             }
         });
-        int i=0;
         listAdapter=new ListAdapter(getApplicationContext(),R.layout.card_view);
         listView.setAdapter(listAdapter);
-        for(String images:imgs)
+        for(String offer:offers)
         {
             DataProvider dataProvider;
             // All rows share the same icon and button text; only the provider label differs.
-            dataProvider=new DataProvider(R.drawable.bag, images,"Try Now");
+            dataProvider=new DataProvider(R.drawable.bag, offer,"Try Now");
             listAdapter.add(dataProvider);
-            i++;
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
