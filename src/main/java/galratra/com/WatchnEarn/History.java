@@ -76,15 +76,15 @@ public class History extends AppCompatActivity {
 
 
     private void getdata() {
-        ParseQuery<ParseObject> query100 = ParseQuery.getQuery("Coin_History");
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("Coin_History");
         // With no stored email the query filters on "sds".
-        query100.whereEqualTo("Email", savep.getString("email", "sds"));
-        query100.orderByDescending("_created_at");
+        query.whereEqualTo("Email", savep.getString("email", "sds"));
+        query.orderByDescending("_created_at");
         // The page size here must match the 1000 checked and added below, or paging stops early or
         // skips rows.
-        query100.setLimit(1000);
-        query100.setSkip(skip);
-        query100.findInBackground(new FindCallback<ParseObject>() {
+        query.setLimit(1000);
+        query.setSkip(skip);
+        query.findInBackground(new FindCallback<ParseObject>() {
             public void done(List<ParseObject> scoreList, ParseException e) {
                 // On failure the spinner hides and the message shows; rows from earlier pages stay
                 // in the list.

@@ -43,8 +43,7 @@ public class ListAdapter_reward extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row;
-        row = convertView;
+        View row = convertView;
 
         DataHandler handler;
 

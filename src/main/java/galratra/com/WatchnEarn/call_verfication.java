@@ -88,7 +88,7 @@ public class call_verfication extends AppCompatActivity implements View.OnClickL
                 // the state switch.
                 if (verify.getText().toString().equals("Verify")) {
                     pdialog.show();
-                    checkverficiation();
+                    checkverification();
                 }
                 else
                 {
@@ -140,7 +140,7 @@ public class call_verfication extends AppCompatActivity implements View.OnClickL
                         .setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 pdialog.show();
-                                anothermethd();
+                                anothermethod();
 
                             }
                         })
@@ -153,7 +153,7 @@ public class call_verfication extends AppCompatActivity implements View.OnClickL
      * Asks the server to switch this number to missed-call verification. On success it opens
      * misscall_verfication and closes this screen.
      */
-    private void anothermethd() {
+    private void anothermethod() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("mobile", it.getStringExtra("mobile"));
         params.put("type", "another_misscall");
@@ -220,7 +220,7 @@ public class call_verfication extends AppCompatActivity implements View.OnClickL
      * Asks the server whether the call from "cli" was received. The email links the number to this
      * account, and "co" comes from the previous screen.
      */
-    private void checkverficiation()
+    private void checkverification()
     {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("cli", it.getStringExtra("cli"));

@@ -87,7 +87,7 @@ public class misscall_verfication extends AppCompatActivity implements View.OnCl
                             }).setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             pdialog.show();
-                            retryverifi();
+                            retryverification();
                         }
                     }).create().show();
 
@@ -100,7 +100,7 @@ public class misscall_verfication extends AppCompatActivity implements View.OnCl
                 break;
         }
     }
-    private void retryverifi(){
+    private void retryverification(){
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("mobile", it.getStringExtra("mobile"));
         params.put("type", "another_misscall");
@@ -144,7 +144,7 @@ public class misscall_verfication extends AppCompatActivity implements View.OnCl
         }else if(number.replaceAll("\\s", "").length()==0){
             Toast.makeText(this,getResources().getString(R.string.validnumber), Toast.LENGTH_SHORT).show();
         }
-        else if(number.toString().length()<4){
+        else if(number.length()<4){
             Toast.makeText(this,"Enter last four digit of miss call!", Toast.LENGTH_SHORT).show();
         }else {
             pdialog.show();
@@ -170,12 +170,12 @@ public class misscall_verfication extends AppCompatActivity implements View.OnCl
                         } else {
                             Toast.makeText(misscall_verfication.this, "Validation completed", Toast.LENGTH_SHORT).show();
                             if (savep.getString("gender", "null").equals("null") || savep.getString("gender", "undefined").equals("undefined")) {
-                                Intent intent12 = new Intent(getBaseContext(), profileinfo.class);
-                                startActivity(intent12);
+                                Intent intent = new Intent(getBaseContext(), profileinfo.class);
+                                startActivity(intent);
                                 finish();
                             } else {
-                                Intent intent12 = new Intent(getBaseContext(), googlesignin.class);
-                                startActivity(intent12);
+                                Intent intent = new Intent(getBaseContext(), googlesignin.class);
+                                startActivity(intent);
                                 finish();
                             }
                         }
@@ -195,11 +195,11 @@ public class misscall_verfication extends AppCompatActivity implements View.OnCl
             String action = intent.getAction();
             if(action.equals("CallReceiver.MSG_CALL_START")) {
                 if(intent.getBooleanExtra("incoming",false)) {
-                    String nn = "" + intent.getStringExtra("number");
-                    if (nn.equals("null") || nn.length() == 0) {
+                    String number = "" + intent.getStringExtra("number");
+                    if (number.equals("null") || number.length() == 0) {
 
                     } else {
-                        verifynumber("" + intent.getStringExtra("number"));
+                        verifynumber(number);
                     }
                 }
             }

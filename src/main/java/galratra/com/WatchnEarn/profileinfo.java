@@ -184,16 +184,16 @@ public class profileinfo extends AppCompatActivity implements DatePickerDialog.O
     }
 
     /**
-     * st picks the path. With "p" the referral is also stored and an invite dialog must be
+     * type picks the path. With "p" the referral is also stored and an invite dialog must be
      * dismissed first. With any other value only birthday and gender are stored before moving on.
      */
-    private void adddata(final String st) {
+    private void adddata(final String type) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         // For the "pr" path this sends the empty or blank referral text as it stands.
         params.put("By", "" + referral.getText().toString());
         params.put("BirthDay", date);
         params.put("Gender", radio);
-        params.put("type", st);
+        params.put("type", type);
         params.put("email", savep.getString("email", "dsf"));
         ParseCloud.callFunctionInBackground("profile", params, new FunctionCallback<String>() {
             @Override
@@ -201,7 +201,7 @@ public class profileinfo extends AppCompatActivity implements DatePickerDialog.O
                 if (e == null) {
                     if (result.equals("success")) {
 
-                        if (st.equals("p")) {
+                        if (type.equals("p")) {
                             // Preferences are written only after the server reports success, so a
                             // failed call leaves the stored profile unchanged.
                             editor.putString("birthDay", "" + date).commit();
@@ -217,8 +217,8 @@ public class profileinfo extends AppCompatActivity implements DatePickerDialog.O
                                         // The next screen opens only when OK is pressed. finish()
                                         // drops this screen from the back stack.
                                         public void onClick(DialogInterface dialog, int whichButton) {
-                                            Intent intent65 = new Intent(getBaseContext(), googlesignin.class);
-                                            startActivity(intent65);
+                                            Intent intent = new Intent(getBaseContext(), googlesignin.class);
+                                            startActivity(intent);
                                             finish();
                                         }
                                     }).create().show();
@@ -227,8 +227,8 @@ public class profileinfo extends AppCompatActivity implements DatePickerDialog.O
                             editor.putString("gender", "" + radio).commit();
 
                             pdialog.dismiss();
-                            Intent intent65 = new Intent(getBaseContext(), googlesignin.class);
-                            startActivity(intent65);
+                            Intent intent = new Intent(getBaseContext(), googlesignin.class);
+                            startActivity(intent);
                             finish();
                         }
 

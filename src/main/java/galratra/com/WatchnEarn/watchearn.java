@@ -234,8 +234,7 @@ public class watchearn extends AppCompatActivity implements View.OnClickListener
                 case R.id.ch4:
 
                     VideoAdManager.getInstance(this).setCustomUserId(savep.getString("email", "sdsxz"));
-                    boolean call = true;
-                    VideoAdManager.setUsingServerCallBack(call);
+                    VideoAdManager.setUsingServerCallBack(true);
                     VideoAdManager.getInstance(this).requestVideoAd(new VideoAdRequestListener() {
                         @Override
                         public void onRequestSucceed() {
