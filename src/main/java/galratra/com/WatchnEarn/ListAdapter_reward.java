@@ -46,8 +46,9 @@ public class ListAdapter_reward extends ArrayAdapter {
         View row = convertView;
 
         DataHandler handler;
+        DataProvider_reward dataProvider = (DataProvider_reward) this.getItem(position);
 
-        if (row == null || !((DataHandler) row.getTag()).reward.equals(((DataProvider_reward) this.getItem(position)).getReward())) {
+        if (row == null || !((DataHandler) row.getTag()).reward.equals(dataProvider.getReward())) {
 
             LayoutInflater layoutInflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = layoutInflater.inflate(R.layout.card1, parent, false);
@@ -137,7 +138,6 @@ public class ListAdapter_reward extends ArrayAdapter {
         } else {
             handler = (DataHandler) row.getTag();
         }
-        DataProvider_reward dataProvider = (DataProvider_reward) this.getItem(position);
         // The icon is set again on every bind. An unknown type keeps the layout's icon.
         switch (dataProvider.getReward()) {
             case "paypal":
